@@ -8,6 +8,7 @@ import android.location.Location
 import com.lanvebex.rewards.sdk.error.RewardException
 import com.lanvebex.rewards.sdk.ui.RewardsUiOptions
 import com.google.firebase.messaging.RemoteMessage
+import rewardsui.RewardsUi
 
 interface Rewards {
 
@@ -39,6 +40,10 @@ interface Rewards {
         ) {
             // Wraps the caller's success callback before it is handed to the implementation
             val onInitSuccessLocal: (Rewards) -> Unit = { rewards ->
+                RewardsUi.setScreen(
+                    headerTitle, userProfileName, userProfileImage, summaryContent,
+                    userCurrentLocation, uiOptions
+                )
                 onInitSuccess(rewards)
             }
             RewardsImpl(
